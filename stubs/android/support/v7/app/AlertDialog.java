@@ -1,0 +1,55 @@
+// Stand-in for the support library's AlertDialog, not served here: hands on to the framework's android.app.AlertDialog.
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+
+public class AlertDialog {
+	private final android.app.AlertDialog dialog;
+
+	AlertDialog(android.app.AlertDialog dialog) {
+		this.dialog=dialog;
+	}
+
+	public void dismiss() {
+		dialog.dismiss();
+	}
+
+	public static class Builder {
+		private final android.app.AlertDialog.Builder builder;
+
+		public Builder(Context context) {
+			builder=new android.app.AlertDialog.Builder(context);
+		}
+
+		public Builder setTitle(CharSequence title) {
+			builder.setTitle(title);
+			return this;
+		}
+
+		public Builder setMessage(CharSequence message) {
+			builder.setMessage(message);
+			return this;
+		}
+
+		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(text, listener);
+			return this;
+		}
+
+		public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			builder.setNegativeButton(text, listener);
+			return this;
+		}
+
+		public Builder setIcon(Drawable icon) {
+			builder.setIcon(icon);
+			return this;
+		}
+
+		public AlertDialog show() {
+			return new AlertDialog(builder.show());
+		}
+	}
+}
