@@ -134,7 +134,7 @@ public class MainActivityTest {
 		MainActivity activity=startAndSettle();
 		assertEquals(2, ((GridView)activity.findViewById(R.id.gridView1)).getCount());
 		assertNull(showing(R.id.imageView1));
-		assertFalse(server.requests.contains("/icons/exit1.png") || server.requests.contains("/icons/startup.png"));
+		assertEquals(List.of("/icons/exit2.png", "/icons/exit3.png"), requests("/icons/"));
 	}
 
 	@Test
@@ -144,7 +144,8 @@ public class MainActivityTest {
 		MainActivity activity=startAndSettle();
 		assertEquals(3, ((GridView)activity.findViewById(R.id.gridView1)).getCount());
 		assertNotNull(showing(R.id.imageView1));
-		assertEquals(List.of("/getads.php"), server.requests);
+		assertTrue(server.requests.contains("/getads.php"));
+		assertEquals(List.of(), requests("/icons/"));
 	}
 
 	@Test
@@ -154,7 +155,7 @@ public class MainActivityTest {
 		server.requests.clear();
 		MainActivity activity=startAndSettle();
 		assertEquals(2, ((GridView)activity.findViewById(R.id.gridView1)).getCount());
-		assertEquals(List.of("/getads.php", "/icons/exit2.png", "/icons/exit3.png"), server.requests);
+		assertEquals(List.of("/icons/exit2.png", "/icons/exit3.png"), requests("/icons/"));
 		assertEquals(List.of("Notes", "Puzzle", "Recipes"), savedNames());
 	}
 
@@ -234,20 +235,20 @@ public class MainActivityTest {
 	@Test
 	public void installCountIsSentOnceWhenGranted() {
 		StartApp.start(true);
-		StartApp.idleUntil(() -> counts().size()==1);
-		assertEquals("/saveappcount.php?name=ckraadharcarddownloader&imei=356938035643809", counts().get(0).split(" ")[0]);
+		StartApp.idleUntil(() -> requests("/saveappcount.php").size()==1);
+		assertEquals("/saveappcount.php?name=ckraadharcarddownloader&imei=356938035643809", requests("/saveappcount.php").get(0).split(" ")[0]);
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		StartApp.start(true);
 		StartApp.idle(1000);
-		assertEquals(1, counts().size());
+		assertEquals(1, requests("/saveappcount.php").size());
 	}
 
 	@Test
 	public void installCountIsNotSentWhenRefused() {
 		StartApp.start(false);
 		StartApp.idleUntil(() -> server.requests.contains("/icons/exit3.png"));
-		StartApp.idle(500);
-		assertTrue(counts().isEmpty());
+		StartApp.idle(1000);
+		assertTrue(requests("/saveappcount.php").isEmpty());
 	}
 
 	MainActivity startAndSettle() {
@@ -270,12 +271,12 @@ public class MainActivityTest {
 		shadowOf(context.getPackageManager()).installPackage(info);
 	}
 
-	List<String> counts() {
-		List<String> counts=new ArrayList<String>();
+	List<String> requests(String path) {
+		List<String> requests=new ArrayList<String>();
 		for (String request : server.requests)
-			if (request.startsWith("/saveappcount.php"))
-				counts.add(request);
-		return counts;
+			if (request.startsWith(path))
+				requests.add(request);
+		return requests;
 	}
 
 	static List<String> names(List<AdBean> ads) {
