@@ -18,9 +18,7 @@ public class AdsTable {
 		values.put("packagename", bean.getPackagename());
 		values.put("adtype", bean.getAdtype());
 		values.put("downloadtype", bean.getDownloadType());
-		SQLiteDatabase db=new DatabaseHelper(ctx).getWritableDatabase();
-		db.insert("ads", null, values);
-		db.close();
+		new DatabaseHelper(ctx).insert("ads", values);
 	}
 
 	//all ads in the order stored
@@ -37,8 +35,6 @@ public class AdsTable {
 	}
 
 	public void deleteAllRecords(Context ctx) {
-		SQLiteDatabase db=new DatabaseHelper(ctx).getWritableDatabase();
-		db.delete("ads", null, null);
-		db.close();
+		new DatabaseHelper(ctx).delete("ads", null, null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.soldevel.aadharcarddownloader.ads;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -20,5 +21,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	void insert(String table, ContentValues values) {
+		SQLiteDatabase db=getWritableDatabase();
+		db.insert(table, null, values);
+		db.close();
+	}
+
+	void delete(String table, String where, String[] args) {
+		SQLiteDatabase db=getWritableDatabase();
+		db.delete(table, where, args);
+		db.close();
 	}
 }

@@ -25,16 +25,12 @@ public class SaveConfigId {
 	}
 
 	public void deleteConfig(Context ctx) {
-		SQLiteDatabase db=new DatabaseHelper(ctx).getWritableDatabase();
-		db.delete("config", null, null);
-		db.close();
+		new DatabaseHelper(ctx).delete("config", null, null);
 	}
 
 	public void insertConfig(String configId, Context ctx) {
 		ContentValues values=new ContentValues();
 		values.put("config_id", configId);
-		SQLiteDatabase db=new DatabaseHelper(ctx).getWritableDatabase();
-		db.insert("config", null, values);
-		db.close();
+		new DatabaseHelper(ctx).insert("config", values);
 	}
 }

@@ -24,9 +24,7 @@ public class SavedAds {
 		values.put("type", bean.getType());
 		values.put("appicon", icon.toByteArray());
 		values.put("downloadtype", bean.getDownloadType());
-		SQLiteDatabase db=new DatabaseHelper(ctx).getWritableDatabase();
-		db.insert("savedads", null, values);
-		db.close();
+		new DatabaseHelper(ctx).insert("savedads", values);
 	}
 
 	public ArrayList<SavedAdsBean> GetAllAds(Context ctx) {
@@ -44,20 +42,14 @@ public class SavedAds {
 	}
 
 	public void deleteAllRecords(Context ctx) {
-		delete(ctx, null, null);
+		new DatabaseHelper(ctx).delete("savedads", null, null);
 	}
 
 	public void DeleteStartAdTable(Context ctx, String type) {
-		delete(ctx, "type=?", new String[]{type});
+		new DatabaseHelper(ctx).delete("savedads", "type=?", new String[]{type});
 	}
 
 	public void DeleteExitAdTable(Context ctx, String type) {
-		delete(ctx, "type=?", new String[]{type});
-	}
-
-	private void delete(Context ctx, String where, String[] args) {
-		SQLiteDatabase db=new DatabaseHelper(ctx).getWritableDatabase();
-		db.delete("savedads", where, args);
-		db.close();
+		new DatabaseHelper(ctx).delete("savedads", "type=?", new String[]{type});
 	}
 }
