@@ -1684,10 +1684,10 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 		   URL url = null;
 		   try {
 
-			   url = new URL("http://appcount.example/saveappcount.php?name=ckraadharcarddownloader&imei="+imei);
+			   url = new URL("http://appcount.example/saveappcount.php");
 			   JSONObject postDataParams = new JSONObject();
 			   try {
-				   postDataParams.put("name", "qbesoftfairskintips");
+				   postDataParams.put("name", "ckraadharcarddownloader");
 				   postDataParams.put("imei",imei);
 
 				   HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -1701,7 +1701,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 				   BufferedWriter writer = new BufferedWriter(
 						   new OutputStreamWriter(os, "UTF-8"));
 				   Log.d("count", "Post Parem Data:::"+getPostDataString(postDataParams));
-				   writer.write("name=qbesoftfairskintips&imei=353217050880486");
+				   writer.write(getPostDataString(postDataParams));
 				   writer.flush();
 				   writer.close();
 				   os.close();

@@ -236,7 +236,7 @@ public class MainActivityTest {
 	public void installCountIsSentOnceWhenGranted() {
 		StartApp.start(true);
 		StartApp.idleUntil(() -> requests("/saveappcount.php").size()==1);
-		assertEquals("/saveappcount.php?name=ckraadharcarddownloader&imei=356938035643809", requests("/saveappcount.php").get(0).split(" ")[0]);
+		assertEquals(List.of("/saveappcount.php name=ckraadharcarddownloader&imei=356938035643809"), requests("/saveappcount.php"));
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		StartApp.start(true);
 		StartApp.idle(1000);
