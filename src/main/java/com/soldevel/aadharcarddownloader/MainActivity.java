@@ -217,14 +217,10 @@ public class MainActivity extends Activity {
 		InAppgridView=(GridView)findViewById(R.id.gridView1);
 		CurrentmPackageName  = getApplicationContext().getPackageName();
 		Log.d("count", "it is executing1");
-		if (Build.VERSION.SDK_INT > 22)
-		{
-
 		int ReadPhonepermissionCheck = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
-		if (ReadPhonepermissionCheck != PackageManager.PERMISSION_GRANTED)
+		if (Build.VERSION.SDK_INT > 22 && ReadPhonepermissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
-		}
 		}else
 		{
 			if(detect_connection.isConnectingToInternet()){
