@@ -302,7 +302,6 @@ public class MainActivity extends Activity {
      											Url_List=new ArrayList<>();
      											Package_List=new ArrayList<>();
      											StoreAllAds=new ArrayList<>();
-     											saveId.insertConfig(configId, context);
      											JSONObject jobj = response.getJSONObject("adds");
      											startuparray = jobj.getJSONArray("startup");
      											exitarray = jobj.getJSONArray("exit");
