@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 	DatabaseHelper mDbHelper;
 	String startupapppname,startuppkgname,startupurl,startupdownloadtype;
 	ArrayList<String> AdType_List,Slno_List,AppName_List,Package_List,AdIcon_List,Url_List,DownloadType_List;
-	Dialog exitAd,d,d1;
+	Dialog exitAd,savedStartupAd,downloadedStartupAd;
 	GridView InAppgridView;
 	ArrayList<String> GridUrl,GridSlno,GridAppName,GridPackageName,GridDownloadType;
 	ArrayList<ExitBean> InAppExitAdList;
@@ -522,13 +522,13 @@ public class MainActivity extends Activity {
   							        	if(startupIcon!=null){
    	                                    if(startupdialog)
    	                                    {
-   	                                      d = new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-   	                                      d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-   	                                      d.setCancelable(false);
-   	                            		  d.setContentView(R.layout.startupad);
-   	                            		  d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-   	                            		  ImageView iv=(ImageView)d.findViewById(R.id.imageView1);
-   	                            		  close=(ImageView)d.findViewById(R.id.imageView2);
+   	                                      savedStartupAd = new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+   	                                      savedStartupAd.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+   	                                      savedStartupAd.setCancelable(false);
+   	                            		  savedStartupAd.setContentView(R.layout.startupad);
+   	                            		  savedStartupAd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+   	                            		  ImageView iv=(ImageView)savedStartupAd.findViewById(R.id.imageView1);
+   	                            		  close=(ImageView)savedStartupAd.findViewById(R.id.imageView2);
    	                            		  iv.setImageBitmap(startupIcon);
    	                            		  iv.setOnTouchListener(new View.OnTouchListener() {
    	                            		 
@@ -560,14 +560,14 @@ public class MainActivity extends Activity {
    	     		                    						new Response.Listener<String>() {
    	     		                    							@Override
    	     		                    							public void onResponse(String response) {
-   	     		                    								d.dismiss();
+   	     		                    								savedStartupAd.dismiss();
    	     		                    							}
    	     		                    						},
    	     		                    						new Response.ErrorListener() {
 
    	     		                    							@Override
    	     		                    							public void onErrorResponse(VolleyError error) {
-   	     		                    								d.dismiss();
+   	     		                    								savedStartupAd.dismiss();
    	     		                    							}
    	     		                    						}) {
 
@@ -591,17 +591,17 @@ public class MainActivity extends Activity {
    	 										
    	 										@Override
    	 										public void onClick(View v) {
-   	 											 d.dismiss();
+   	 											 savedStartupAd.dismiss();
    	 										}
    	 									});
-   	                            		 d.setOnKeyListener(new OnKeyListener() {
+   	                            		 savedStartupAd.setOnKeyListener(new OnKeyListener() {
    	                  					
    	                  					@Override
    	                  					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
    	                  						 if (keyCode == KeyEvent.KEYCODE_BACK) {
    	                  							 try {
    	                                         		Thread.sleep(300);
-   	                                         		d.dismiss();
+   	                                         		savedStartupAd.dismiss();
    	                                         	}
    	                                         	catch (InterruptedException e) {
    	                                         		e.printStackTrace();
@@ -697,12 +697,12 @@ public class MainActivity extends Activity {
    	                                    }
    	                           }
    	                           if(startupdialog){
-   	                      		   d.show();
+   	                      		   savedStartupAd.show();
    	                      		 close.setOnClickListener(new OnClickListener() {
    									
    									@Override
    									public void onClick(View v) {
-   										 d.dismiss();
+   										 savedStartupAd.dismiss();
    									}
    								});
    	                      	   }
@@ -1180,13 +1180,13 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 	ads_saved.Insert(context, saved_bean);
 	
 			}
-	d1=new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-	d1.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-	d1.setCancelable(false);
-	d1.setContentView(R.layout.startupad);
-	d1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-	ImageView iv=(ImageView)d1.findViewById(R.id.imageView1);
-	ImageView close=(ImageView)d1.findViewById(R.id.imageView2);
+	downloadedStartupAd=new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+	downloadedStartupAd.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+	downloadedStartupAd.setCancelable(false);
+	downloadedStartupAd.setContentView(R.layout.startupad);
+	downloadedStartupAd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+	ImageView iv=(ImageView)downloadedStartupAd.findViewById(R.id.imageView1);
+	ImageView close=(ImageView)downloadedStartupAd.findViewById(R.id.imageView2);
 	 
 	    exitAd=new Dialog(context);
 	  	exitAd.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -1445,14 +1445,14 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 	                    						new Response.Listener<String>() {
 	                    							@Override
 	                    							public void onResponse(String response) {
-	                    								d1.dismiss();
+	                    								downloadedStartupAd.dismiss();
 	                    							}
 	                    						},
 	                    						new Response.ErrorListener() {
 
 	                    							@Override
 	                    							public void onErrorResponse(VolleyError error) {
-	                    								d1.dismiss();
+	                    								downloadedStartupAd.dismiss();
 	                    							}
 	                    						}) {
 
@@ -1476,7 +1476,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 				
 				@Override
 				public void onClick(View v) {
-					d1.dismiss();
+					downloadedStartupAd.dismiss();
 				}
 			});
        	  }
@@ -1582,15 +1582,15 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
            if(startupdialog)
            {
         	   try {
-				d1.show();
-				d1.setOnKeyListener(new OnKeyListener() {
+				downloadedStartupAd.show();
+				downloadedStartupAd.setOnKeyListener(new OnKeyListener() {
 					
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						 if (keyCode == KeyEvent.KEYCODE_BACK) {
 							 try {
                           		Thread.sleep(300);
-                          		d1.dismiss();
+                          		downloadedStartupAd.dismiss();
                           	}
                           	catch (InterruptedException e) {
                           		e.printStackTrace();
@@ -1599,11 +1599,11 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
                				       return true;
 					}
 				      });
-				d1.setOnCancelListener(new OnCancelListener() {
+				downloadedStartupAd.setOnCancelListener(new OnCancelListener() {
 				
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					d1.dismiss();
+					downloadedStartupAd.dismiss();
 					
 				}
 			});
@@ -1611,7 +1611,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 			e.printStackTrace();
 		}
            	   }else{
-           		d1.dismiss();
+           		downloadedStartupAd.dismiss();
            	   }
 			
 		
