@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 	
 	RequestQueue queue,countqueue;
 	AlertDialog alert,alert1;
-	String CurrentmPackageName,startupslno;
+	String CurrentPackageName,startupslno;
 	RelativeLayout show_ads;
 	boolean startupdialog,exitupdialog,exitupexist,startupexist,showStartupAlert;
 	String selectedgridpkgname,selectedgridslno,selectedgridurl,selectedgridappname;
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
 	Context context;
 	ImageView playstore;
 	DatabaseHelper mDbHelper;
-	String startupapppname,startuppkgname,startupurl,startupdownloadtype;
+	String startupappname,startuppkgname,startupurl,startupdownloadtype;
 	ArrayList<String> AdType_List,Slno_List,AppName_List,Package_List,AdIcon_List,Url_List,DownloadType_List;
 	Dialog exitAd,savedStartupAd,downloadedStartupAd;
 	GridView InAppgridView;
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
 		});
 		show_ads=(RelativeLayout)findViewById(R.id.relative);
 		InAppgridView=(GridView)findViewById(R.id.gridView1);
-		CurrentmPackageName  = getApplicationContext().getPackageName();
+		CurrentPackageName  = getApplicationContext().getPackageName();
 		Log.d("count", "it is executing1");
 		int ReadPhonepermissionCheck = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
 		if (Build.VERSION.SDK_INT > 22 && ReadPhonepermissionCheck != PackageManager.PERMISSION_GRANTED)
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
      								if(saveId.Count(context)!=0)
      								{
      									//if it is not empty then store that value in to string
-     									String DbConfigId=saveId.RetreiveConfig(context);
+     									String DbConfigId=saveId.RetrieveConfig(context);
      									//now checking the configuration id which is coming from the webservice and which is stored in db.
      									if(configId!=null)
      									{
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
      											 if(StoreAllAds.size()!=0){
      												 for (int i = 0; i < StoreAllAds.size(); i++) {
      													 String webAppPackage=StoreAllAds.get(i).getPackagename();
-     													  if (CurrentmPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
+     													  if (CurrentPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
      														 continue;
      													  else{
      														     String Adtype=StoreAllAds.get(i).getAdtype();
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
      												 
      												 for (int j = 0; j < StoreAllAds.size(); j++) {
      													 String webAppPackage=StoreAllAds.get(j).getPackagename();
-     													 if (CurrentmPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
+     													 if (CurrentPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
     														 continue;
    													  else{
    														      String Adtype=StoreAllAds.get(j).getAdtype();
@@ -439,8 +439,8 @@ public class MainActivity extends Activity {
   							            	String type=GotAds.get(i).getType();
   							        	    if(type.equals("startup"))
    							            	{
-  							        	    	 String SavedPackagaeName=GotAds.get(i).getPackagename();
-  							        	    	 if(InstalledAppsList.contains(SavedPackagaeName)){
+  							        	    	 String SavedPackageName=GotAds.get(i).getPackagename();
+  							        	    	 if(InstalledAppsList.contains(SavedPackageName)){
   							        	    		 ads_saved.DeleteStartAdTable(MainActivity.this, "startup");
   							        	    		 erasestartupad=true;
  							        	    	      }
@@ -450,8 +450,8 @@ public class MainActivity extends Activity {
   							            	String type=GotAds.get(i).getType();
   							        	    if(type.equals("exit"))
   							            	{
-  							        	    	 String SavedPackagaeName=GotAds.get(i).getPackagename();
-  							        	    	 if(InstalledAppsList.contains(SavedPackagaeName)){
+  							        	    	 String SavedPackageName=GotAds.get(i).getPackagename();
+  							        	    	 if(InstalledAppsList.contains(SavedPackageName)){
  							        	    		 ads_saved.DeleteExitAdTable(MainActivity.this, "exit");
  							        	    		 eraseexitad=true;
   							        	    	 }
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
   							        	
   							        		for (int i = 0; i < totalAds.size(); i++) {
          													 String webAppPackage=totalAds.get(i).getPackagename();
-         													  if (CurrentmPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
+         													  if (CurrentPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
          														 continue;
          													  else{
          														     String Adtype=totalAds.get(i).getAdtype();
@@ -506,7 +506,7 @@ public class MainActivity extends Activity {
     							        	   startupslno=GotAds.get(i).getSlno();
     							        	   startupdownloadtype=GotAds.get(i).getDownloadType();
     							        	   startupurl = GotAds.get(i).getGoogleplayurl();
-    							        	   startupapppname = GotAds.get(i).getAppname();
+    							        	   startupappname = GotAds.get(i).getAppname();
     							        	   startuppkgname = GotAds.get(i).getPackagename();
     							        	   if(startupIcon.getWidth()==startupIcon.getHeight())
     							        	      {
@@ -541,12 +541,12 @@ public class MainActivity extends Activity {
     							        	            Intent i=new Intent(MainActivity.this,DownloadReceiver.class);
     				    							        i.putExtra("receiver_path", receiverpath);
     						   	            		        i.putExtra("url", startupurl);
-    						   	            		        i.putExtra("appname",startupapppname);
+    						   	            		        i.putExtra("appname",startupappname);
     						   	            		        i.putExtra("apppkg",startuppkgname);
     						   	            		        sendBroadcast(i);
     							                }
     							                else if(startupdownloadtype.equals("GOOGLE PLAY")){
-    							                startupurl=startupurl+"&referrer="+CurrentmPackageName;
+    							                startupurl=startupurl+"&referrer="+CurrentPackageName;
     							        	    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(startupurl));
     												startActivity(browserIntent);
     												CallingClicks();
@@ -622,7 +622,7 @@ public class MainActivity extends Activity {
 								        				
 								        				//only show the dialog if the current activity is not finishing
 								        				if (!(MainActivity.this).isFinishing()) {
-								        					alert1=new AlertDialog.Builder(MainActivity.this).setTitle(startupapppname)
+								        					alert1=new AlertDialog.Builder(MainActivity.this).setTitle(startupappname)
 								        							.setMessage("Install and Enjoy the Best app which is top Rated")
 								  								    .setPositiveButton("Install",new DialogInterface.OnClickListener() {
 								  									
@@ -631,7 +631,7 @@ public class MainActivity extends Activity {
 								  									public void onClick(DialogInterface dialog, int which) {
 								  										try{
 								  										if(startupdownloadtype.equals("GOOGLE PLAY")){
-                                                                            startupurl=startupurl+"&referrer="+CurrentmPackageName;
+                                                                            startupurl=startupurl+"&referrer="+CurrentPackageName;
 								  										Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(startupurl));
 	   	    	    										              startActivity(browserIntent);
 	   	    													              CallingAlertClicks();
@@ -642,7 +642,7 @@ public class MainActivity extends Activity {
   														                        Intent i=new Intent(MainActivity.this,DownloadReceiver.class);
   		                                    							        i.putExtra("receiver_path", receiverpath);
   	   	  							   	            		        i.putExtra("url", startupurl);
-  	   	  							   	            		        i.putExtra("appname",startupapppname);
+  	   	  							   	            		        i.putExtra("appname",startupappname);
   	   	  							   	            		        i.putExtra("apppkg",startuppkgname);
   	   	  							   	            		        sendBroadcast(i);
 								  										}
@@ -712,7 +712,7 @@ public class MainActivity extends Activity {
   								           {
   									        for (int j = 0; j < totalAds.size(); j++) {
   														 String webAppPackage=totalAds.get(j).getPackagename();
-  														  if (CurrentmPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
+  														  if (CurrentPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
   															 continue;
   														  else{
   															      String Adtype=totalAds.get(j).getAdtype();
@@ -823,7 +823,7 @@ public class MainActivity extends Activity {
  											{
  												selectedgridslno=GridSlno.get(position);
  												 selectedgridurl=GridUrl.get(position);
- 												selectedgridurl=selectedgridurl+"&referrer="+CurrentmPackageName;
+ 												selectedgridurl=selectedgridurl+"&referrer="+CurrentPackageName;
  												exitAd.dismiss();
  												CallingGridClicks();
  												Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(selectedgridurl));
@@ -907,7 +907,7 @@ public class MainActivity extends Activity {
   												{
   													selectedgridslno=GridSlno.get(position);
   													 selectedgridurl=GridUrl.get(position);
-  													selectedgridurl=selectedgridurl+"&referrer="+CurrentmPackageName;
+  													selectedgridurl=selectedgridurl+"&referrer="+CurrentPackageName;
   													exitAd.dismiss();
   													CallingInAppGridClicks();
   													Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(selectedgridurl));
@@ -1041,7 +1041,7 @@ public class MainActivity extends Activity {
      											 if(StoreAllAds.size()!=0){
      												 for (int i = 0; i < StoreAllAds.size(); i++) {
      													 String webAppPackage=StoreAllAds.get(i).getPackagename();
-     													  if (CurrentmPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
+     													  if (CurrentPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
      														 continue;
      													  else{
      														     String Adtype=StoreAllAds.get(i).getAdtype();
@@ -1070,7 +1070,7 @@ public class MainActivity extends Activity {
      												 
      												 for (int j = 0; j < StoreAllAds.size(); j++) {
      													 String webAppPackage=StoreAllAds.get(j).getPackagename();
-     													 if (CurrentmPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
+     													 if (CurrentPackageName.equals(webAppPackage) || InstalledAppsList.contains(webAppPackage))
     														 continue;
    													  else{
    														      String Adtype=StoreAllAds.get(j).getAdtype();
@@ -1140,11 +1140,11 @@ protected void DownloadingImages() {
 	new DownloadImagesAsyncTask(AdIcon_List).execute();
 }
 class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
-    downloadImage imageDownlaod;
+    downloadImage imageDownload;
 	ArrayList<String> adIcon_List;
 
 	public DownloadImagesAsyncTask(ArrayList<String> adIcon_List) {
-		imageDownlaod=new downloadImage();
+		imageDownload=new downloadImage();
 		this.adIcon_List=adIcon_List;
 	}
 
@@ -1152,7 +1152,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 	protected ArrayList<Bitmap> doInBackground(Void... params) {
 		AdsImages=new ArrayList<Bitmap>();
 		for (int i = 0; i < adIcon_List.size(); i++) {
-			Bitmap bmp=imageDownlaod.downloadingImage(adIcon_List.get(i));
+			Bitmap bmp=imageDownload.downloadingImage(adIcon_List.get(i));
 			AdsImages.add(bmp);
 		}
 		return AdsImages;
@@ -1207,7 +1207,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
      	    startupurl = getAds.get(i).getGoogleplayurl();
         	startupslno=getAds.get(i).getSlno();
         	startupdownloadtype=getAds.get(i).getDownloadType();
-    	    startupapppname = getAds.get(i).getAppname();
+    	    startupappname = getAds.get(i).getAppname();
     	    startuppkgname = getAds.get(i).getPackagename();
     	    if(startupIcon.getWidth()==startupIcon.getHeight())
 	        	      {
@@ -1273,7 +1273,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 			{
 				selectedgridslno=GridSlno.get(position);
 				 selectedgridurl=GridUrl.get(position);
-				selectedgridurl=selectedgridurl+"&referrer="+CurrentmPackageName;
+				selectedgridurl=selectedgridurl+"&referrer="+CurrentPackageName;
 				exitAd.dismiss();
 				CallingGridClicks();
 				Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(selectedgridurl));
@@ -1349,7 +1349,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 				{
 					selectedgridslno=GridSlno.get(position);
 					 selectedgridurl=GridUrl.get(position);
-					selectedgridurl=selectedgridurl+"&referrer="+CurrentmPackageName;
+					selectedgridurl=selectedgridurl+"&referrer="+CurrentPackageName;
 					exitAd.dismiss();
 					CallingInAppGridClicks();
 					Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(selectedgridurl));
@@ -1420,7 +1420,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
        		  @Override
        	      public boolean onTouch(View v, MotionEvent event) {
        		  if(startupdownloadtype.equals("GOOGLE PLAY")){
-       		  startupurl=startupurl+"&referrer="+CurrentmPackageName;
+       		  startupurl=startupurl+"&referrer="+CurrentPackageName;
        		  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(startupurl));
 					startActivity(browserIntent);
 					CallingClicks();
@@ -1431,7 +1431,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 	        	     Intent i=new Intent(MainActivity.this,DownloadReceiver.class);
   				        i.putExtra("receiver_path", receiverpath);
 		   	            i.putExtra("url", startupurl);
-		   	            i.putExtra("appname",startupapppname);
+		   	            i.putExtra("appname",startupappname);
 		   	            i.putExtra("apppkg",startuppkgname);
 						sendBroadcast(i);
 		}
@@ -1488,7 +1488,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
         			public void run() {
         				
         				if (!(MainActivity.this).isFinishing()) {
-        					alert=new AlertDialog.Builder(MainActivity.this).setTitle(startupapppname)
+        					alert=new AlertDialog.Builder(MainActivity.this).setTitle(startupappname)
         							.setMessage("Install and Enjoy the Best app which is top Rated")
   								    .setPositiveButton("Install",new DialogInterface.OnClickListener() {
   									
@@ -1498,7 +1498,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
   										try
   										{
   										if(startupdownloadtype.equals("GOOGLE PLAY")){
-                                            startupurl=startupurl+"&referrer="+CurrentmPackageName;
+                                            startupurl=startupurl+"&referrer="+CurrentPackageName;
   										    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(startupurl));
     										startActivity(browserIntent);
   										  try {
@@ -1525,7 +1525,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
   										Intent i=new Intent(MainActivity.this,DownloadReceiver.class);
    		                                     							        i.putExtra("receiver_path", receiverpath);
 											   	            		        i.putExtra("url", startupurl);
-											   	            		        i.putExtra("appname",startupapppname);
+											   	            		        i.putExtra("appname",startupappname);
 											   	            		        i.putExtra("apppkg",startuppkgname);
 											   	            		        sendBroadcast(i);
   									 

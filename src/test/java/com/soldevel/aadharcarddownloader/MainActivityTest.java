@@ -103,7 +103,7 @@ public class MainActivityTest {
 	@Test
 	public void firstLaunchStoresAllAdsAndShowsThePickedOnes() {
 		MainActivity activity=startAndSettle();
-		assertEquals("1", new SaveConfigId().RetreiveConfig(context));
+		assertEquals("1", new SaveConfigId().RetrieveConfig(context));
 		assertEquals(List.of("Notes", "Weather", "Puzzle", "Recipes"), names(new AdsTable().GetAllAds(context)));
 		ArrayList<SavedAdsBean> saved=new SavedAds().GetAllAds(context);
 		assertEquals(4, saved.size());
@@ -164,7 +164,7 @@ public class MainActivityTest {
 		startAndSettle().finish();
 		Files.writeString(ads, Files.readString(ads).replace("\"1\",", "\"2\",").replace("Weather", "Radio"));
 		startAndSettle();
-		assertEquals("2", new SaveConfigId().RetreiveConfig(context));
+		assertEquals("2", new SaveConfigId().RetrieveConfig(context));
 		assertEquals(List.of("Notes", "Radio", "Puzzle", "Recipes"), names(new AdsTable().GetAllAds(context)));
 		assertEquals(List.of("Notes", "Radio", "Puzzle", "Recipes"), savedNames());
 	}

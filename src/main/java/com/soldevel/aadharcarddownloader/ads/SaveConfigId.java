@@ -15,7 +15,7 @@ public class SaveConfigId {
 		return count;
 	}
 
-	public String RetreiveConfig(Context ctx) {
+	public String RetrieveConfig(Context ctx) {
 		SQLiteDatabase db=new DatabaseHelper(ctx).getReadableDatabase();
 		Cursor cursor=db.query("config", new String[]{"config_id"}, null, null, null, null, "rowid");
 		String configId=cursor.moveToFirst()?cursor.getString(0):null;
