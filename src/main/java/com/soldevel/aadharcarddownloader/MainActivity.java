@@ -621,7 +621,7 @@ public class MainActivity extends Activity {
 								        			public void run() {
 								        				
 								        				//only show the dialog if the current activity is not finishing
-								        				if (!(MainActivity.this).isFinishing()) {
+								        				if (!MainActivity.this.isFinishing()) {
 								        					alert1=new AlertDialog.Builder(MainActivity.this).setTitle(startupappname)
 								        							.setMessage("Install and Enjoy the Best app which is top Rated")
 								  								    .setPositiveButton("Install",new DialogInterface.OnClickListener() {
@@ -1487,7 +1487,7 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
         			@Override
         			public void run() {
         				
-        				if (!(MainActivity.this).isFinishing()) {
+        				if (!MainActivity.this.isFinishing()) {
         					alert=new AlertDialog.Builder(MainActivity.this).setTitle(startupappname)
         							.setMessage("Install and Enjoy the Best app which is top Rated")
   								    .setPositiveButton("Install",new DialogInterface.OnClickListener() {
@@ -1711,11 +1711,10 @@ class DownloadImagesAsyncTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>{
 						   sb.append(line);
 					   }
 					   in.close();
-					   String result = sb.toString();
-					   return result;
+					   return sb.toString();
 				   }
 				   else {
-					   return new String("false : " + responseCode);
+					   return "false : " + responseCode;
 				   }
 			   } catch (JSONException e) {
 				   Log.d("count", "Json Exception " + e);
