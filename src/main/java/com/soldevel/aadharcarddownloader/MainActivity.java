@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 		CurrentPackageName  = getApplicationContext().getPackageName();
 		Log.d("count", "it is executing1");
 		int ReadPhonepermissionCheck = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
-		if (Build.VERSION.SDK_INT > 22 && ReadPhonepermissionCheck != PackageManager.PERMISSION_GRANTED)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ReadPhonepermissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
 		}else
